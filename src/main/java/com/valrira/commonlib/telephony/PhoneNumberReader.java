@@ -1,0 +1,123 @@
+package com.valrira.commonlib.telephony;
+
+import android.content.Context;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+
+import com.valrira.commonlib.util.Logger;
+
+import java.lang.reflect.Method;
+
+public final class PhoneNumberReader {
+
+  /**
+   * 暂时不支持多卡手机获取多个手机号码，返回主卡手机号码
+   */
+  public static String readPhoneNumber(Context context) {
+    // The per-slot lookup runs only when the default line number is null or empty.
+    String phoneNumber = readLine1Number(context);
+    if (TextUtils.isEmpty(phoneNumber)) {
+      boolean sim1ready = isSimReady(context, 0);
+      boolean sim2ready = isSimReady(context, 1);
+      int sim_index = -1;
+      if (sim1ready && sim2ready) {
+        sim_index = 2;
+      } else if (sim1ready && !sim2ready) {
+        sim_index = 0;
+      } else if (!sim1ready && sim2ready) {
+        sim_index = 1;
+      } else if (!sim1ready && !sim2ready) {
+        sim_index = -1;
+      }
+      if (sim_index >= 0) {
+        // Index 2 only marks "both ready"; slot 0 is then read, so the result is always one
+        // number.
+        int read_index = sim_index == 2 ? 0 : sim_index;
+        phoneNumber = readLine1NumberForSlot(context, read_index);
+      }
+    }
+    return phoneNumber;
+  }
+
+  /**
+   * True only when the state for slot 0 or 1 equals 5. Other ids, a null context or any reflective
+   * failure give false.
+   */
+  private static boolean isSimReady(Context context, int sim_id) {
+    boolean result = false;
+    if (context == null) {
+      return false;
+    }
+    if (sim_id < 0 || sim_id > 1) {
+      return false;
+    }
+    Object ITelephonyStub = null;
+    try {
+      String phone = 'p' + "h" + 'o' + "n" + 'e';
+      Method get = Context.class
+          .getDeclaredMethod("getSystemService", new Class[]{String.class});
+      ITelephonyStub = get.invoke(context, phone);
+    } catch (Exception e1) {
+      Logger.logException(e1);
+    }
+    try {
+      Class iTelephonyClass =
+          Class.forName("android.telephony.TelephonyManager");
+      Method m2 = iTelephonyClass.getMethod("getSimStateGemini",
+          new Class[]{int.class});
+      Object simEx =
+          m2.invoke(ITelephonyStub, new Object[]{sim_id});
+      if (simEx != null) {
+        int res = Integer.parseInt(simEx.toString());
+        if (res == 5) {
+          result = true;
+        } else {
+          result = false;
+        }
+      }
+    } catch (Exception e) {
+      result = false;
+    }
+    return result;
+  }
+
+  /**
+   * Returns null on failure. readLine1NumberForSlot returns "" instead, so test results with
+   * TextUtils.isEmpty.
+   */
+  private static String readLine1Number(Context context) {
+    String result = null;
+    try {
+      Object ITelephonyStub = null;
+      String phone = 'p' + "h" + 'o' + "n" + 'e';
+      Method get = Context.class.getMethod("getSystemService", String.class);
+      ITelephonyStub = get.invoke(context, phone);
+      Class iTelephonyClass = ITelephonyStub.getClass();
+
+      Method m2 = iTelephonyClass.getMethod("getLine1Number");
+      result = (String) m2.invoke(ITelephonyStub);
+    } catch (Exception e) {
+      Logger.logException(e);
+    }
+    return result;
+  }
+
+  /**
+   * Returns "" rather than null when the method is missing or the call fails.
+   */
+  private static String readLine1NumberForSlot(Context context, int sim_id) {
+    String result = "";
+    try {
+      TelephonyManager telephonyManager =
+          (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+      Class iTelephonyClass =
+          Class.forName("android.telephony.TelephonyManager");
+      Method m2 = iTelephonyClass.getMethod("getLine1NumberGemini", new Class[]{int.class});
+      result = (String) m2.invoke(telephonyManager, new Object[]{sim_id});
+    } catch (Exception e) {
+      result = "";
+      Logger.logException(e);
+    }
+    return result;
+  }
+}
