@@ -75,7 +75,7 @@ public final class TeleInfoReader {
       Object[] objSim2 = new Object[1];
       objSim2[0] = new Integer(sim2);
       String imei1 = (String) method2.invoke(telephonyManager, objSim1);
-      String imei2 = (String) method2.invoke(telephonyManager, objSim1);
+      String imei2 = (String) method2.invoke(telephonyManager, objSim2);
       teleInfo.imei1 = imei1;
       teleInfo.imei2 = imei2;
       String imsi1 = (String) method1.invoke(telephonyManager, objSim1);

@@ -1,0 +1,6 @@
+package com.valrira.commonlib.interfaces;
+
+public interface ExitCallback {
+
+  void onConfirm();
+}

@@ -1,0 +1,8 @@
+package com.valrira.commonlib.net;
+
+public interface NetCallback {
+
+  void onSuccess(String response);
+
+  void onFail(String error);
+}
