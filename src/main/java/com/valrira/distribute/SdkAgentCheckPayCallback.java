@@ -7,11 +7,9 @@ import com.valrira.commonlib.interfaces.HuaweiCallBack;
  */
 public class SdkAgentCheckPayCallback implements HuaweiCallBack {
 
-  private final SdkAgent sdkAgent;
   private final PayCallback payCallback;
 
   public SdkAgentCheckPayCallback(SdkAgent sdkAgent, PayCallback payCallback) {
-    this.sdkAgent = sdkAgent;
     this.payCallback = payCallback;
   }
 

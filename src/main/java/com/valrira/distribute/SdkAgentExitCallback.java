@@ -7,11 +7,9 @@ import com.valrira.commonlib.interfaces.ExitCallback;
  */
 public class SdkAgentExitCallback implements ExitCallback {
 
-  private final SdkAgent sdkAgent;
   private final GameExitCallback gameExitCallback;
 
   public SdkAgentExitCallback(SdkAgent sdkAgent, GameExitCallback gameExitCallback) {
-    this.sdkAgent = sdkAgent;
     this.gameExitCallback = gameExitCallback;
   }
 
