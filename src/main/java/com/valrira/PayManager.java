@@ -35,6 +35,7 @@ import com.valrira.commonlib.interfaces.SdkCommonMethods;
 import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
+import java.util.Locale;
 import java.util.Properties;
 
 public class PayManager implements ActivityLifeCycle, SdkCommonMethods {
@@ -149,7 +150,7 @@ public class PayManager implements ActivityLifeCycle, SdkCommonMethods {
 
     private PayReq createPayReq(String requestId, String data, String data1, String ext, int amount) {
         PayReq pr = new PayReq();
-        String amountStr = String.format("%.2f", (float) (amount / 100.0));
+        String amountStr = String.format(Locale.US, "%.2f", (float) (amount / 100.0));
         pr.productName = data;
         pr.productDesc = data1;
         pr.merchantId = merchantId;

@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
+import java.util.Locale;
 import java.util.Properties;
 import java.util.TreeSet;
 
@@ -104,6 +105,18 @@ public class PayTest {
     assertSignedByServer(PaySignUtil.getStringForSign(HMSAgent.Pay.lastPayReq),
         HMSAgent.Pay.lastPayReq.sign);
     assertEquals("", savedOrderId());
+  }
+
+  @Test
+  public void payAmountKeepsAPointWhateverTheDevicesLanguage() throws Exception {
+    Locale locale = Locale.getDefault();
+    Locale.setDefault(Locale.GERMANY);
+    try {
+      pay(0);
+    } finally {
+      Locale.setDefault(locale);
+    }
+    assertEquals("6.00", HMSAgent.Pay.lastPayReq.amount);
   }
 
   @Test
