@@ -1,13 +1,13 @@
 package com.valrira.commonlib.interfaces;
 
 /**
- * Every callback names the method that produced it, plus a code.
+ * Every callback names the pay point, the order and its price.
  */
 public interface HuaweiCallBack {
 
-  void success(String methodName, String message, int code);
+  void success(String pointNumber, String orderId, int price);
 
-  void failed(String methodName, String message, int code, String errMsg);
+  void failed(String pointNumber, String orderId, int price, String errMsg);
 
-  void cancel(String methodName, String message, int code);
+  void cancel(String pointNumber, String orderId, int price);
 }
