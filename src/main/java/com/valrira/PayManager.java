@@ -148,11 +148,11 @@ public class PayManager implements ActivityLifeCycle, SdkCommonMethods {
         activity.finish();
     }
 
-    private PayReq createPayReq(String requestId, String data, String data1, String ext, int amount) {
+    private PayReq createPayReq(String requestId, String productName, String productDesc, String ext, int amount) {
         PayReq pr = new PayReq();
         String amountStr = String.format(Locale.US, "%.2f", (float) (amount / 100.0));
-        pr.productName = data;
-        pr.productDesc = data1;
+        pr.productName = productName;
+        pr.productDesc = productDesc;
         pr.merchantId = merchantId;
         pr.applicationID = applicationId;
         pr.amount = amountStr;
