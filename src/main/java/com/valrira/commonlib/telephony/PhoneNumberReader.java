@@ -40,7 +40,7 @@ public final class PhoneNumberReader {
   }
 
   /**
-   * True only when the state for slot 0 or 1 equals 5. Other ids, a null context or any reflective
+   * True only when the state for slot 0 or 1 is SIM_STATE_READY. Other ids, a null context or any reflective
    * failure give false.
    */
   private static boolean isSimReady(Context context, int sim_id) {
@@ -51,25 +51,25 @@ public final class PhoneNumberReader {
     if (sim_id < 0 || sim_id > 1) {
       return false;
     }
-    Object ITelephonyStub = null;
+    Object telephonyManager = null;
     try {
       String phone = 'p' + "h" + 'o' + "n" + 'e';
       Method get = Context.class
           .getDeclaredMethod("getSystemService", new Class[]{String.class});
-      ITelephonyStub = get.invoke(context, phone);
+      telephonyManager = get.invoke(context, phone);
     } catch (Exception e1) {
       Logger.logException(e1);
     }
     try {
-      Class iTelephonyClass =
+      Class telephonyManagerClass =
           Class.forName("android.telephony.TelephonyManager");
-      Method m2 = iTelephonyClass.getMethod("getSimStateGemini",
+      Method getSimStateGemini = telephonyManagerClass.getMethod("getSimStateGemini",
           new Class[]{int.class});
-      Object simEx =
-          m2.invoke(ITelephonyStub, new Object[]{sim_id});
-      if (simEx != null) {
-        int res = Integer.parseInt(simEx.toString());
-        if (res == 5) {
+      Object simState =
+          getSimStateGemini.invoke(telephonyManager, new Object[]{sim_id});
+      if (simState != null) {
+        int res = Integer.parseInt(simState.toString());
+        if (res == TelephonyManager.SIM_STATE_READY) {
           result = true;
         } else {
           result = false;
@@ -88,14 +88,14 @@ public final class PhoneNumberReader {
   private static String readLine1Number(Context context) {
     String result = null;
     try {
-      Object ITelephonyStub = null;
+      Object telephonyManager = null;
       String phone = 'p' + "h" + 'o' + "n" + 'e';
       Method get = Context.class.getMethod("getSystemService", String.class);
-      ITelephonyStub = get.invoke(context, phone);
-      Class iTelephonyClass = ITelephonyStub.getClass();
+      telephonyManager = get.invoke(context, phone);
+      Class telephonyManagerClass = telephonyManager.getClass();
 
-      Method m2 = iTelephonyClass.getMethod("getLine1Number");
-      result = (String) m2.invoke(ITelephonyStub);
+      Method getLine1Number = telephonyManagerClass.getMethod("getLine1Number");
+      result = (String) getLine1Number.invoke(telephonyManager);
     } catch (Exception e) {
       Logger.logException(e);
     }
@@ -110,10 +110,11 @@ public final class PhoneNumberReader {
     try {
       TelephonyManager telephonyManager =
           (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-      Class iTelephonyClass =
+      Class telephonyManagerClass =
           Class.forName("android.telephony.TelephonyManager");
-      Method m2 = iTelephonyClass.getMethod("getLine1NumberGemini", new Class[]{int.class});
-      result = (String) m2.invoke(telephonyManager, new Object[]{sim_id});
+      Method getLine1NumberGemini =
+          telephonyManagerClass.getMethod("getLine1NumberGemini", new Class[]{int.class});
+      result = (String) getLine1NumberGemini.invoke(telephonyManager, new Object[]{sim_id});
     } catch (Exception e) {
       result = "";
       Logger.logException(e);
