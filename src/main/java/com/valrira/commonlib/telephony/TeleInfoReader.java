@@ -40,7 +40,7 @@ public final class TeleInfoReader {
       teleInfo.imei2 = imei2;
       Logger.debug("Qualcomm: " + teleInfo);
     } catch (Throwable oe) {
-      Logger.error(("getQualcommTeleInfo: " + oe.toString()));
+      Logger.error("getQualcommTeleInfo: " + oe.toString());
       teleInfo = null;
     }
     return teleInfo;
@@ -64,26 +64,20 @@ public final class TeleInfoReader {
       field2.setAccessible(true);
       int sim1 = (int) field.get(null);
       int sim2 = (int) field2.get(null);
-      Class[] paramInt = new Class[1];
-      paramInt[0] = Integer.TYPE;
-      Method method1 = TelephonyManager.class
-          .getDeclaredMethod("getSubscriberIdGemini", paramInt);
-      Method method2 = TelephonyManager.class
-          .getDeclaredMethod("getDeviceIdGemini", paramInt);
-      Object[] objSim1 = new Object[1];
-      objSim1[0] = new Integer(sim1);
-      Object[] objSim2 = new Object[1];
-      objSim2[0] = new Integer(sim2);
-      String imei1 = (String) method2.invoke(telephonyManager, objSim1);
-      String imei2 = (String) method2.invoke(telephonyManager, objSim2);
+      Method getSubscriberIdGemini = TelephonyManager.class
+          .getDeclaredMethod("getSubscriberIdGemini", int.class);
+      Method getDeviceIdGemini = TelephonyManager.class
+          .getDeclaredMethod("getDeviceIdGemini", int.class);
+      String imei1 = (String) getDeviceIdGemini.invoke(telephonyManager, sim1);
+      String imei2 = (String) getDeviceIdGemini.invoke(telephonyManager, sim2);
       teleInfo.imei1 = imei1;
       teleInfo.imei2 = imei2;
-      String imsi1 = (String) method1.invoke(telephonyManager, objSim1);
-      String imsi2 = (String) method1.invoke(telephonyManager, objSim2);
+      String imsi1 = (String) getSubscriberIdGemini.invoke(telephonyManager, sim1);
+      String imsi2 = (String) getSubscriberIdGemini.invoke(telephonyManager, sim2);
       teleInfo.imsi1 = imsi1;
       teleInfo.imsi2 = imsi2;
     } catch (Throwable oe) {
-      Logger.error(("getMtkTeleInfo" + oe.toString()));
+      Logger.error("getMtkTeleInfo" + oe.toString());
       teleInfo = null;
     }
     return teleInfo;
@@ -109,7 +103,7 @@ public final class TeleInfoReader {
       teleInfo.imei2 = imei2;
       Logger.debug("Spreadtrum: " + teleInfo);
     } catch (Throwable oe) {
-      Logger.error(("getSpreadtrumTeleInfo: " + oe.toString()));
+      Logger.error("getSpreadtrumTeleInfo: " + oe.toString());
       teleInfo = null;
     }
     return teleInfo;
@@ -122,15 +116,15 @@ public final class TeleInfoReader {
   public static String readImsi(Context context) {
     String imsi = null;
     try {
-      if (Build.VERSION.SDK_INT == 21) {
+      if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
         // 5.0
         imsi = Imsi21Reader.readImsi(context);
-      } else if (Build.VERSION.SDK_INT >= 22) {
+      } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
         //5.1
         imsi = Imsi22Reader.readImsi(context);
       }
     } catch (Throwable oe) {
-      Logger.error(("getImsi2Api21: " + oe.toString()));
+      Logger.error("getImsi2Api21: " + oe.toString());
     }
     return imsi;
   }
