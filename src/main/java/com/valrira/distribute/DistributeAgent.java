@@ -147,43 +147,35 @@ public class DistributeAgent {
   }
 
   public static void onResume(Activity activity) {
-    SdkAgent.getInstance();
     SdkAgent.onResume(activity);
   }
 
   public static void onPause(Activity activity) {
-    SdkAgent.getInstance();
     SdkAgent.onPause(activity);
   }
 
   public static void onStop(Activity activity) {
-    SdkAgent.getInstance();
     SdkAgent.onStop(activity);
   }
 
   public static void onDestroy(Activity activity) {
-    SdkAgent.getInstance();
     SdkAgent.onDestroy(activity);
   }
 
   public static void onRestart(Activity activity) {
-    SdkAgent.getInstance();
     SdkAgent.onRestart(activity);
   }
 
   public static void onNewIntent(Activity activity, Intent intent) {
-    SdkAgent.getInstance();
     SdkAgent.onNewIntent(activity, intent);
   }
 
   public static void onActivityResult(Activity activity, int requestCode, int resultCode,
       Intent data) {
-    SdkAgent.getInstance();
     SdkAgent.onActivityResult(activity, requestCode, resultCode, data);
   }
 
   public static void onStart(Activity activity) {
-    SdkAgent.getInstance();
     SdkAgent.onStart(activity);
   }
 
@@ -191,7 +183,6 @@ public class DistributeAgent {
    * Application生命周期方法，请自行在对应方法里调用
    */
   public static void attachBaseContext(Application application) {
-    SdkAgent.getInstance();
     SdkAgent.attachBaseContext(application);
   }
 
@@ -199,24 +190,20 @@ public class DistributeAgent {
    * Takes no Application argument, unlike attachBaseContext.
    */
   public static void onApplicationCreate() {
-    SdkAgent.getInstance();
     SdkAgent.onApplicationCreate();
   }
 
 
   public static void onTrimMemory(int level) {
-    SdkAgent.getInstance();
     SdkAgent.onTrimMemory(level);
   }
 
   public static void onConfigurationChanged(Configuration newConfig) {
-    SdkAgent.getInstance();
     SdkAgent.onConfigurationChanged(newConfig);
   }
 
 
   public static void onLowMemory() {
-    SdkAgent.getInstance();
     SdkAgent.onLowMemory();
   }
 }
