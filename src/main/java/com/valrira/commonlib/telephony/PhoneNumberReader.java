@@ -40,8 +40,8 @@ public final class PhoneNumberReader {
   }
 
   /**
-   * True only when the state for slot 0 or 1 is SIM_STATE_READY. Other ids, a null context or any reflective
-   * failure give false.
+   * True only when the state for slot 0 or 1 is SIM_STATE_READY. Other ids, a null context or any
+   * reflective failure give false.
    */
   private static boolean isSimReady(Context context, int sim_id) {
     boolean result = false;
